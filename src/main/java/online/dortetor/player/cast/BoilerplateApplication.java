@@ -1,0 +1,47 @@
+package online.dortetor.player.cast;
+
+import android.app.Application;
+
+import com.google.android.exoplayer2.offline.DownloadManager;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+
+import java.io.File;
+
+import online.dortetor.player.cast.ui.playercast.DownloadTracker;
+
+public class BoilerplateApplication extends Application {
+
+    private static final String DOWNLOAD_CONTENT_DIRECTORY = "downloads";
+
+    private DownloadManager downloadManager;
+    private DownloadTracker downloadTracker;
+
+    /**
+     * Reads the media the player and the downloads fetch (file, http and https URIs).
+     */
+    public DataSource.Factory buildDataSourceFactory() {
+        return new DefaultDataSourceFactory(this, getString(R.string.app_name));
+    }
+
+    public DownloadManager getDownloadManager() {
+        initDownloadManager();
+        return downloadManager;
+    }
+
+    public DownloadTracker getDownloadTracker() {
+        initDownloadManager();
+        return downloadTracker;
+    }
+
+    private synchronized void initDownloadManager() {
+        if (downloadManager == null) {
+            File storage = getExternalFilesDir(null);
+            if (storage == null) {
+                storage = getFilesDir();
+            }
+            downloadManager = new DownloadManager(new File(storage, DOWNLOAD_CONTENT_DIRECTORY), buildDataSourceFactory());
+            downloadTracker = new DownloadTracker(this, downloadManager);
+        }
+    }
+}
