@@ -1,7 +1,7 @@
 package online.dortetor.player.cast.data.model;
 
 /**
- * An entry of the player's related-items row.
+ * One entry of the player's related-items row.
  */
 public class RelatedItem {
 
@@ -32,6 +32,10 @@ public class RelatedItem {
 
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
+    }
+
+    public String getBigImageUrl() {
+        return bigImageUrl;
     }
 
     public void setBigImageUrl(String bigImageUrl) {
