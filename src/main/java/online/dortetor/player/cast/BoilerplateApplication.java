@@ -6,6 +6,7 @@ import android.content.Context;
 import com.google.android.exoplayer2.offline.DownloadManager;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
 
@@ -13,6 +14,7 @@ import online.dortetor.player.cast.injection.component.ApplicationComponent;
 import online.dortetor.player.cast.injection.component.DaggerApplicationComponent;
 import online.dortetor.player.cast.injection.module.ApplicationModule;
 import online.dortetor.player.cast.ui.playercast.DownloadTracker;
+import online.dortetor.player.cast.util.NetworkUtil;
 import timber.log.Timber;
 
 public class BoilerplateApplication extends Application {
@@ -23,6 +25,7 @@ public class BoilerplateApplication extends Application {
 
     private DownloadManager downloadManager;
     private DownloadTracker downloadTracker;
+    private FirebaseAnalytics mFirebaseAnalytics;
 
     @Override
     public void onCreate() {
@@ -31,6 +34,13 @@ public class BoilerplateApplication extends Application {
         mApplicationComponent = DaggerApplicationComponent.builder()
                 .applicationModule(new ApplicationModule(this))
                 .build();
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        // Serves local files to cast devices, which reach them through the Wi-Fi address.
+        NetworkUtil.startAndroidWebServer(this);
+    }
+
+    public FirebaseAnalytics getmFirebaseAnalytics() {
+        return mFirebaseAnalytics;
     }
 
     public static BoilerplateApplication get(Context context) {

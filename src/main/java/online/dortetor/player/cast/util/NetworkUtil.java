@@ -45,8 +45,7 @@ public class NetworkUtil {
     }
 
     public static boolean startAndroidWebServer(Context context) {
-        // A start is attempted only while isStarted is false, and this method never changes
-        // isStarted.
+        // A start is attempted only while isStarted is false; a started server sets it.
         if (!isStarted) {
             try {
                 int port = DEFAULT_PORT;
@@ -54,7 +53,7 @@ public class NetworkUtil {
                 // Any exception from constructing or starting the server is printed and reported
                 // as false.
                 androidWebServer.start();
-
+                isStarted = true;
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -43,7 +43,6 @@ import online.dortetor.player.cast.data.local.SharedPreference;
 import online.dortetor.player.cast.data.model.DortetorPlayer;
 import online.dortetor.player.cast.data.model.WebStream;
 import online.dortetor.player.cast.injection.ActivityContext;
-import online.dortetor.player.cast.ui.playercast.PlayerCastActivity;
 import online.dortetor.player.cast.ui.playercast.PlayerCastActivityV2;
 import online.dortetor.player.cast.util.NetworkUtil;
 
@@ -648,8 +647,8 @@ public class DortetorPlayersAdapter extends RecyclerView.Adapter<DortetorPlayers
                 listimage.add(mDortetorPlayersFiltered.get(i).videoItem().imageurl());
                 listbigimage.add(mDortetorPlayersFiltered.get(i).videoItem().imageurl());
 
-                // Unlike the other lists, a MIME type is added only when an extension matches, so
-                // this list can be shorter than listuri.
+                // One MIME type per entry, video/mp4 when no known extension matches, so the list
+                // stays parallel to listuri.
                 if (mDortetorPlayersFiltered.get(i).videoItem().videourl().endsWith(".mp4")) {
                     listmimetype.add("video/mp4");
                 } else if (mDortetorPlayersFiltered.get(i).videoItem().videourl().contains(".mpd")) {
@@ -659,6 +658,8 @@ public class DortetorPlayersAdapter extends RecyclerView.Adapter<DortetorPlayers
                 }
                 else if (mDortetorPlayersFiltered.get(i).videoItem().videourl().contains(".mkv")) {
                     listmimetype.add("video/x-unknown");
+                } else {
+                    listmimetype.add("video/mp4");
                 }
             }
         }
@@ -666,11 +667,10 @@ public class DortetorPlayersAdapter extends RecyclerView.Adapter<DortetorPlayers
 
         Intent intent = null;
 
-        // TV devices open PlayerCastActivity with the demo VIEW action and extension decoders off;
-        // other devices open PlayerCastActivityV2. The extra keys must match what those activities
-        // read.
+        // TV devices open PlayerCastActivityV2 with the demo VIEW action and extension decoders
+        // off; other devices open it without them. The extra keys must match what it reads.
         if (isAndroidSTB(null)) {
-            intent = new Intent(holder.itemView.getContext(), PlayerCastActivity.class)
+            intent = new Intent(holder.itemView.getContext(), PlayerCastActivityV2.class)
                     .setData(Uri.parse(videoUrl))
                     .putExtra("uri_list", listuri)
                     .putExtra("title_list", listtitle)

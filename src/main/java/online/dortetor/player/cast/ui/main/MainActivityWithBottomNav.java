@@ -1089,6 +1089,15 @@ public class MainActivityWithBottomNav extends BaseActivity implements MainMvpVi
         AppStartTrace.setLauncherActivityOnResumeTime(
                 "online.dortetor.player.cast.ui.main.MainActivityWithBottomNav");
         super.onResume();
+        if (mCastContext != null)
+            mCastContext.getSessionManager().addSessionManagerListener(mSessionManagerListener);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mCastContext != null)
+            mCastContext.getSessionManager().removeSessionManagerListener(mSessionManagerListener);
     }
 
     /**

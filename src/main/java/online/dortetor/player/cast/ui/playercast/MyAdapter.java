@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 
 import online.dortetor.player.cast.R;
 import online.dortetor.player.cast.data.model.RelatedItem;
@@ -54,7 +53,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         holder.titleView.setText(item.getTitle());
         Glide.with(holder.imageView.getContext())
                 .load(item.getImageUrl())
-                .apply(RequestOptions.centerCropTransform())
+                .centerCrop()
                 .into(holder.imageView);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

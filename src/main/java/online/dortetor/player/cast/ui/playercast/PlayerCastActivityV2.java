@@ -718,6 +718,7 @@ public class PlayerCastActivityV2 extends BaseActivity implements View.OnClickLi
         // The player is released only while the player view is not GONE.
         if (localPlayerView.getVisibility() != View.GONE && playerManager != null) {
             if (playerManager != null) {
+                updatewebStream("onPause offset: ");
                 playerManager.release();
                 playerManager = null;
             }
@@ -764,6 +765,7 @@ public class PlayerCastActivityV2 extends BaseActivity implements View.OnClickLi
 
         if (localPlayerView.getVisibility() != View.GONE && playerManager != null) {
             if (playerManager != null) {
+                updatewebStream("onStop offset: ");
                 playerManager.release();
                 playerManager = null;
             }
@@ -781,6 +783,7 @@ public class PlayerCastActivityV2 extends BaseActivity implements View.OnClickLi
         if (localPlayerView.getVisibility() != View.GONE && playerManager != null) {
 
             if (playerManager != null) {
+                updatewebStream("onBackPressed offset: ");
                 playerManager.release();
                 playerManager = null;
             }
@@ -860,6 +863,7 @@ public class PlayerCastActivityV2 extends BaseActivity implements View.OnClickLi
 
             if (localPlayerView.getVisibility() != View.GONE && playerManager != null) {
                 if (playerManager != null) {
+                    updatewebStream("back key offset: ");
                     playerManager.release();
                     playerManager = null;
                 }
@@ -973,6 +977,7 @@ public class PlayerCastActivityV2 extends BaseActivity implements View.OnClickLi
         } else if (view == backImageView) {
             if (localPlayerView.getVisibility() != View.GONE && playerManager != null) {
                 if (playerManager != null) {
+                    updatewebStream("back button offset: ");
                     playerManager.release();
                     playerManager = null;
                 }
