@@ -5,14 +5,10 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.upstream.DataSource;
 
-public final class ExtractorMediaSource implements MediaSource {
-
-    private final Uri uri;
-    private final DataSource.Factory dataSourceFactory;
+public final class ExtractorMediaSource extends BaseMediaSource {
 
     private ExtractorMediaSource(Uri uri, DataSource.Factory dataSourceFactory) {
-        this.uri = uri;
-        this.dataSourceFactory = dataSourceFactory;
+        super(uri, dataSourceFactory);
     }
 
     public static final class Factory {

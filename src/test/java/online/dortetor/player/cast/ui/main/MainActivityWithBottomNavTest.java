@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -164,7 +163,7 @@ public class MainActivityWithBottomNavTest {
     private void addLink(MainActivityWithBottomNav activity, String link) {
         activity.findViewById(R.id.navigation_addplaylist).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) find(dialog.getWindow().getDecorView(), EditText.class)).setText(link);
+        ((EditText) TestSupport.find(dialog.getWindow().getDecorView(), EditText.class)).setText(link);
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -188,21 +187,6 @@ public class MainActivityWithBottomNavTest {
             }
         }
         return texts;
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static WebStream stream(String title, String url) {

@@ -15,8 +15,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RatingBar;
 
 import org.junit.Test;
@@ -29,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import online.dortetor.player.cast.R;
+import online.dortetor.player.cast.TestSupport;
 
 /** J11 Menu: the options menu, the bottom navigation and the rating prompt. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +74,7 @@ public class MenuTest {
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt.isShowing());
 
-        ((RatingBar) find(prompt.getWindow().getDecorView(), RatingBar.class)).setRating(4);
+        ((RatingBar) TestSupport.find(prompt.getWindow().getDecorView(), RatingBar.class)).setRating(4);
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         boolean logged = false;
@@ -83,18 +82,5 @@ public class MenuTest {
             logged |= item.msg.contains("feedback=4.0_");
         }
         assertTrue(logged);
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
