@@ -1060,7 +1060,7 @@ public class MainActivityWithBottomNav extends BaseActivity implements MainMvpVi
     private void setToolBar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         isAndroidSTB(null);
     }
 

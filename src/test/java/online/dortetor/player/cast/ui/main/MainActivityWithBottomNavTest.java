@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -18,6 +19,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -34,6 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import online.dortetor.player.cast.BoilerplateApplication;
@@ -82,6 +88,35 @@ public class MainActivityWithBottomNavTest {
 
         assertEquals(Arrays.asList("Downloads [1]", "Favourites [1]", "Stream Videos [1]", "Local Videos"), shown(activity, R.id.section_text));
         assertEquals(Arrays.asList("Gamma", "Beta", "Alpha"), shown(activity, R.id.title));
+    }
+
+    /** Stands for a phone's Google Play services, so the cast and ad branches run. */
+    @Implements(GoogleApiAvailability.class)
+    public static class PlayServicesPresent {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h860dp", shadows = PlayServicesPresent.class)
+    public void withPlayServicesTheGridAndNavigationKeepTheirRoomUnderOneTitle() throws Exception {
+        preference.addWebStream(app, stream("Alpha", "http://127.0.0.1:1/a.mp4"));
+        MainActivityWithBottomNav activity = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        waitForTitles(activity, "Alpha");
+        activity.getWindow().getDecorView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.isGPSAvailable);
+        View navigation = activity.findViewById(R.id.navigation);
+        int[] at = new int[2];
+        navigation.getLocationInWindow(at);
+
+        assertTrue(activity.findViewById(R.id.swiperefresh).getHeight() > 0);
+        assertTrue(at[1] + navigation.getHeight() <= activity.getWindow().getDecorView().getHeight());
+        assertEquals("Player Cast", activity.mToolbarTitle.getText().toString());
+        assertNull(activity.myToolbar.getTitle());
     }
 
     @Test
