@@ -69,16 +69,18 @@ public class M3UParser {
                 }
             } else {
                 M3UItem m3UItem = new M3UItem();
-                // Only the first two comma-separated fields are read: attributes in output2[0],
-                // and name plus URL in output2[1].
-                String[] output2 = linecontent.split(",");
+                // Split at the first comma only: attributes in output2[0], and name plus URL in
+                // output2[1], so a comma inside the channel name stays in the name.
+                String[] output2 = linecontent.split(",", 2);
                 if (linecontent.contains("group-title=")) {
                     String DoMa[] = linecontent.split("group-title=");
-                    // The value is expected in quotes: series[1] is the text between the first
-                    // pair of quotes after group-title=, so group-title="News" gives News.
+                    // A quoted value is the text between the first pair of quotes after
+                    // group-title=, so group-title="News" gives News; an unquoted one ends at the
+                    // first space or comma, so group-title=News,Channel gives News.
                     String series[] = DoMa[1].split("\"");
-                    if (!currentCategory.equalsIgnoreCase(series[1].replace("\"", "").replace("\"", ""))) {
-                        currentCategory = series[1].replace("\"", "").replace("\"", "");
+                    String group = series.length > 1 ? series[1] : series[0].split("[ ,]")[0];
+                    if (!currentCategory.equalsIgnoreCase(group)) {
+                        currentCategory = group;
                         // add a header item the first time a category is seen
                         if (categoryArray.size() > 0) {
                             boolean dadtrigger = false;

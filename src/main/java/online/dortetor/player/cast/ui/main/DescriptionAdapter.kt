@@ -48,11 +48,13 @@ class DescriptionAdapter(
         player: Player,
         callback: PlayerNotificationManager.BitmapCallback
     ): Bitmap? {
-        try {
+        // The load below blocks until Glide finishes, so it runs on a thread of its own and the
+        // bitmap reaches the notification through the callback; null is returned meanwhile.
+        Thread { try {
             // A null URL or one containing "nothumburl" yields no large icon and no callback.
             if (imageUrl != null && !imageUrl!!.contains("nothumburl")) {
                 var needDefaultImage = false
-                // submit().get() blocks the calling thread until Glide finishes the load.
+                // submit().get() blocks this thread until Glide finishes the load.
                 val bitmap = Glide.with(context).asBitmap().load(imageUrl)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE).listener(object :
                         RequestListener<Bitmap> {
@@ -83,11 +85,14 @@ class DescriptionAdapter(
                 val resultBitmap  = if (needDefaultImage){
                     (ContextCompat.getDrawable(context, R.drawable.player_cast_logo)!! as BitmapDrawable).bitmap
                 }else bitmap
-                // The same bitmap goes to the callback and to the return value.
                 callback.onBitmap(resultBitmap)
-                return resultBitmap
             }
-        }catch (_: Exception){}
+        }catch (_: Exception){
+            // A failed load throws from get(), so the logo stands in for it here too.
+            try {
+                callback.onBitmap((ContextCompat.getDrawable(context, R.drawable.player_cast_logo)!! as BitmapDrawable).bitmap)
+            } catch (_: Exception) {}
+        } }.start()
         return null
     }
 }

@@ -107,6 +107,9 @@ public class DortetorPlayersAdapter extends RecyclerView.Adapter<DortetorPlayers
         // unbound.
         if (mDortetorPlayersFiltered != null && mDortetorPlayersFiltered.size() > 0 && mDortetorPlayersFiltered.size() > position) {
             final DortetorPlayer dortetorPlayer = mDortetorPlayersFiltered.get(position);
+            // A delete hides the holder it was shown in; the recycled holder shows this row again.
+            holder.cardView.setVisibility(View.VISIBLE);
+            holder.itemView.setVisibility(View.VISIBLE);
 
             Glide.with(holder.itemView.getContext())
                     .load( dortetorPlayer.videoItem().imageurl())
@@ -221,14 +224,14 @@ public class DortetorPlayersAdapter extends RecyclerView.Adapter<DortetorPlayers
                 // show how far the current programme has run
                 holder.contentProgressBar.setVisibility(View.VISIBLE);
 
-                // Each time is truncated to int before subtracting. The difference is still exact
-                // whenever the real difference fits in an int.
-                int totalTime =  (int) dortetorPlayer.videoItem().endtimeutcmillis() - (int)dortetorPlayer.videoItem().starttimeutcmillis();
-                int currentTime = (int) dortetorPlayer.videoItem().endtimeutcmillis() - (int)System.currentTimeMillis();
+                // Times stay long, so programmes of any length give no overflow.
+                long totalTime =  dortetorPlayer.videoItem().endtimeutcmillis() - dortetorPlayer.videoItem().starttimeutcmillis();
+                long currentTime = dortetorPlayer.videoItem().endtimeutcmillis() - System.currentTimeMillis();
 
                 // Percent of the programme already elapsed. Example: a 3 600 000 ms programme with
-                // 900 000 ms left gives (2 700 000 * 100) / 3 600 000 = 75.
-                int progress = (int) (float) ((totalTime - currentTime) * 100 / totalTime);
+                // 900 000 ms left gives (2 700 000 * 100) / 3 600 000 = 75. A programme with no
+                // length shows 0.
+                int progress = totalTime > 0 ? (int) ((totalTime - currentTime) * 100 / totalTime) : 0;
 
                 holder.contentProgressBar.setProgress(progress);
             }
@@ -461,11 +464,14 @@ public class DortetorPlayersAdapter extends RecyclerView.Adapter<DortetorPlayers
                 holder.imageDownloadImageView.setVisibility(View.INVISIBLE);
                 holder.imageEditImageView.setVisibility(View.INVISIBLE);
                 holder.imageStarredImageView.setVisibility(View.INVISIBLE);
+                // A recycled holder still carries the listeners of the stored stream it showed.
+                holder.imageRemoveImageView.setOnClickListener(null);
+                holder.imageDownloadImageView.setOnClickListener(null);
             }
 
             // Runs for every item type after the block above, so it overrides the download, edit
-            // and remove visibility set there. This also gives non-"0" items a download button
-            // when their URL looks downloadable.
+            // and remove visibility set there. This also shows non-"0" items a download and a
+            // remove button, without listeners, when their URL looks downloadable.
             if (dortetorPlayer.videoItem().title().contains("===")) {
                 holder.imageDownloadImageView.setVisibility(View.INVISIBLE);
             }
@@ -518,9 +524,11 @@ public class DortetorPlayersAdapter extends RecyclerView.Adapter<DortetorPlayers
             protected FilterResults performFiltering(CharSequence charSequence) {
                 Log.d("etido","performFiltering: ");
                 String charString = charSequence.toString();
+                // Runs off the main thread, so the shown list is left to publishResults.
+                List<DortetorPlayer> filteredPlayers;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    mDortetorPlayersFiltered = mDortetorPlayers;
+                    filteredPlayers = mDortetorPlayers;
                 } else {
                     List<DortetorPlayer> filteredList = new ArrayList<>();
                     for (DortetorPlayer teaser : mDortetorPlayers) {
@@ -542,15 +550,14 @@ public class DortetorPlayersAdapter extends RecyclerView.Adapter<DortetorPlayers
                         // if the search filter is not a category
                         else if (charString.contains("===") == false) {
 
-                            // Plain query: the title and programme-title checks lower-case only
-                            // the title and programme title, while the URL check is
-                            // case-sensitive.
+                            // Plain query: the title and programme-title checks ignore case,
+                            // while the URL check is case-sensitive.
                             if ((teaser.videoItem().title() != null &&
                                     teaser.videoItem().title().toLowerCase().contains(charString.toLowerCase()))
                                     || teaser.videoItem().videourl().contains(charSequence) ||
                                     (teaser.videoItem().currentprogramtitle() != null &&
                                             teaser.videoItem().currentprogramtitle() != "" &&
-                                            teaser.videoItem().currentprogramtitle().toLowerCase().contains(charSequence)))
+                                            teaser.videoItem().currentprogramtitle().toLowerCase().contains(charString.toLowerCase())))
                             {
                                 filteredList.add(teaser);
                             }
@@ -561,11 +568,11 @@ public class DortetorPlayersAdapter extends RecyclerView.Adapter<DortetorPlayers
                         }
 
                     }
-                    mDortetorPlayersFiltered = filteredList;
+                    filteredPlayers = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mDortetorPlayersFiltered;
+                filterResults.values = filteredPlayers;
                 return filterResults;
             }
 
@@ -575,7 +582,7 @@ public class DortetorPlayersAdapter extends RecyclerView.Adapter<DortetorPlayers
 
                 // Tells the activity whether this was a search, together with the query text.
                 boolean isSearched = false;
-                if (charSequence != "") {
+                if (charSequence.length() > 0) {
                     isSearched = true;
                 }
 

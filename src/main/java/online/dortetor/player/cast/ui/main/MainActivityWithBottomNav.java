@@ -1160,8 +1160,8 @@ public class MainActivityWithBottomNav extends BaseActivity implements MainMvpVi
 
 
             if (!videoUrl.isEmpty()) {
+                InputStream inputStream = null;
                 try {
-                    InputStream inputStream = null;
                     if (videoUrl.contains("http")) {
 
                         URL url = new URL(videoUrl);
@@ -1256,8 +1256,9 @@ public class MainActivityWithBottomNav extends BaseActivity implements MainMvpVi
 
                         if (webStreams.size() > 0) {
                             webStreamsAdding.addAll(webStreams);
-                            webStreamsAdding.addAll(webStreamsArchive);
                             Collections.reverse(webStreamsAdding);
+                            // The saved archive is already in stored order and stays ahead.
+                            webStreamsAdding.addAll(0, webStreamsArchive);
                             Log.d("player", "addingall.size(): " + webStreamsAdding.size());
                             sharedPreference.saveWebStreams(getApplicationContext(), webStreamsAdding);
                         }
@@ -1268,6 +1269,13 @@ public class MainActivityWithBottomNav extends BaseActivity implements MainMvpVi
                     }
                     return playlist;
                 } catch (Exception e) {
+                    isImportingCatalog = false;
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     return null;
                 }
             } else {
@@ -1300,9 +1308,10 @@ public class MainActivityWithBottomNav extends BaseActivity implements MainMvpVi
             String videoUrl = urls[0];
             try {
                 URL url = new URL(videoUrl);
+                HttpURLConnection connection = null;
 
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+                    connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                     connection.setConnectTimeout(65000);
                     connection.setReadTimeout(65000);
                     connection.connect();
@@ -1314,7 +1323,7 @@ public class MainActivityWithBottomNav extends BaseActivity implements MainMvpVi
                     if (respCode < 400 && respCode > 299) {
                         String redirectUrl = connection.getHeaderField("Location");
                         //try again
-                        new MainActivityWithBottomNav.UrlToInputStream().execute(new String[]{redirectUrl});
+                        new MainActivityWithBottomNav.UrlToXmlTVStream().execute(new String[]{redirectUrl});
 
                     }
                     tvListing = XmlTvParser.parse(connection.getInputStream());
@@ -1340,6 +1349,9 @@ public class MainActivityWithBottomNav extends BaseActivity implements MainMvpVi
                     return tvListing;
 
                 } catch (Exception e) {
+                } finally {
+                    // Also closes the response stream.
+                    if (connection != null) connection.disconnect();
                 }
 
             } catch (MalformedURLException e) {

@@ -9,6 +9,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -69,15 +70,24 @@ public class MainPresenter extends BasePresenter<MainMvpView> {
      * streams are then appended. The view must be attached before this is called. The context is
      * held by the observer until the stream ends or is disposed.
      */
-    public void loadDortetorPlayers(final Context context, int usestorage) {
+    public void loadDortetorPlayers(final Context context, final int usestorage) {
 
         checkViewAttached();
         // Cancels any earlier load so only the latest request can reach the view.
         RxUtil.dispose(mDisposable);
         // Emissions are delivered on the main thread, so the whole of onNext runs there. That
-        // includes the SharedPreference reads and, when usestorage is 0, the MediaStore queries in
-        // getAllMedia. Only the subscription to getDortetorPlayers is moved to the io scheduler.
+        // includes the SharedPreference reads. The subscription to getDortetorPlayers and, when
+        // usestorage is 0, the MediaStore queries in getAllMedia run on the io scheduler.
         mDataManager.getDortetorPlayers()
+                .map(new Function<List<DortetorPlayer>, List<DortetorPlayer>>() {
+                    @Override
+                    public List<DortetorPlayer> apply(@NonNull List<DortetorPlayer> dortetorPlayers) {
+                        // Device videos are used only when usestorage is exactly 0. In that case
+                        // the DataManager emission only triggers the load, and its contents are
+                        // not shown.
+                        return usestorage == 0 ? getAllMedia(context) : dortetorPlayers;
+                    }
+                })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<List<DortetorPlayer>>() {
@@ -129,15 +139,8 @@ public class MainPresenter extends BasePresenter<MainMvpView> {
                             }
                         }
 
-                        List<DortetorPlayer> dortetorPlayerList;
-                        // Device videos are used only when usestorage is exactly 0. In that case
-                        // the DataManager emission only triggers the load, and its contents are
-                        // not shown.
-                        if (usestorage == 0) {
-                            dortetorPlayerList = getAllMedia(context);
-                        } else {
-                            dortetorPlayerList = dortetorPlayers;
-                        }
+                        // Device videos or the DataManager result, as chosen by the map above.
+                        List<DortetorPlayer> dortetorPlayerList = dortetorPlayers;
 
                         // Only the base list (device videos or the DataManager result) is sorted;
                         // everything appended below keeps its insertion order. The reverse near
@@ -439,10 +442,11 @@ public class MainPresenter extends BasePresenter<MainMvpView> {
                     videoItemHashSet.add(DortetorPlayer.create(MainActivityWithBottomNav.makeVideoItem("file://" + mergeCursor.getString(mergeCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)), "file://" + mergeCursor.getString(mergeCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)), 0, mergeCursor.getString(mergeCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_TAKEN)), "1", mergeCursor.getString(mergeCursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE)), "", 1, 0, -1, "", -1, -1, 0, "none")));
                 }
             } while (mergeCursor.moveToNext());
-            mergeCursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            mergeCursor.close();
         }
 
         // The list is returned as a new ArrayList so the caller can sort it and append stream

@@ -109,6 +109,12 @@ class PlayerService : Service() {
             playerNotificationManager?.setPlayer(null)
             playerNotificationManager = null
         }
+        // The session and its connector end with the service.
+        mediaSessionConnector?.setPlayer(null)
+        if (::mediaSession.isInitialized) {
+            mediaSession.isActive = false
+            mediaSession.release()
+        }
         super.onDestroy()
     }
 

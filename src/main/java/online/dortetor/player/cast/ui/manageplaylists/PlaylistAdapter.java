@@ -50,6 +50,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
     public void onBindViewHolder(final PlaylistHolder holder, final int position) {
         // Drop the listener of a recycled holder so setting the state below does not report a change
         holder.brandxselect.setOnCheckedChangeListener(null);
+        // A delete hides the holder it was shown in; the recycled holder shows this row again.
+        holder.itemView.setVisibility(View.VISIBLE);
         // A null or empty URL always shows as unchecked, whatever the stored flag is.
         if(mPlaylistMembers.get(position).getPlaylistUrl()!=null&&!mPlaylistMembers.get(position).getPlaylistUrl().isEmpty()){
             // Only 1L counts as visible, which matches the value the presenter writes for a

@@ -181,7 +181,7 @@ public class PlayerCastActivityV2 extends BaseActivity implements View.OnClickLi
 
         {
 
-            // Stops the old player before a new manager replaces the static reference.
+            // Releases the old player before a new manager replaces the static reference.
             releasePlayer();
 
             for (int i = 0; i < uriStrings.size(); i++) {
@@ -719,6 +719,8 @@ public class PlayerCastActivityV2 extends BaseActivity implements View.OnClickLi
         if (localPlayerView.getVisibility() != View.GONE && playerManager != null) {
             if (playerManager != null) {
                 updatewebStream("onPause offset: ");
+                // onResume rebuilds the player from offset, so it resumes where playback stood.
+                offset = playerManager.currentPlayerGetCurrentPosition();
                 playerManager.release();
                 playerManager = null;
             }
@@ -763,9 +765,17 @@ public class PlayerCastActivityV2 extends BaseActivity implements View.OnClickLi
     public void onStop() {
         super.onStop();
 
+        // onPause keeps the listener in picture-in-picture; once the window stops it goes, and
+        // onResume registers it again.
+        if (isGPSAvailable && !isAndroidSTB(null)) {
+            mSessionManager.removeSessionManagerListener(mSessionManagerListener);
+            mCastSession = null;
+        }
+
         if (localPlayerView.getVisibility() != View.GONE && playerManager != null) {
             if (playerManager != null) {
                 updatewebStream("onStop offset: ");
+                offset = playerManager.currentPlayerGetCurrentPosition();
                 playerManager.release();
                 playerManager = null;
             }
@@ -1072,7 +1082,7 @@ public class PlayerCastActivityV2 extends BaseActivity implements View.OnClickLi
     public static void releasePlayer() {
         Log.d("vidplay", "releasingPlayer");
         if (playerManager != null)
-            playerManager.stopPlayer();
+            playerManager.release();
     }
 
     public static void stopPlayer() {
@@ -1082,8 +1092,8 @@ public class PlayerCastActivityV2 extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Reacts to cast sessions. It is registered from onResume until onPause, except that onPause
-     * skips removal in picture-in-picture.
+     * Reacts to cast sessions. It is registered from onResume until onPause, or until onStop in
+     * picture-in-picture, where onPause skips removal.
      */
     private class SessionManagerListenerImpl implements SessionManagerListener {
         @Override
@@ -1206,27 +1216,28 @@ public class PlayerCastActivityV2 extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * ACTION_DOWN adjusts volume or brightness in the edge strips. ACTION_UP turns a horizontal
-     * swipe of over 400 px into a channel change, or a vertical swipe of over 100 px in the middle
-     * band into showing or hiding the related row. Other actions, such as MOVE, are ignored.
+     * ACTION_DOWN and ACTION_MOVE adjust volume or brightness in the edge strips. ACTION_UP turns
+     * a horizontal swipe of over 400 px into a channel change, or a vertical swipe of over 100 px
+     * in the middle band into showing or hiding the related row. Other actions are ignored.
      */
     private void swipeLogic(MotionEvent event, View view) {
 
         Log.d("vidplay", "inside swipeLogic touch vent.getAction() " + event.getAction());
         switch (event.getAction()) {
             // Where the touch events start
-            case MotionEvent.ACTION_DOWN: {
+            case MotionEvent.ACTION_DOWN:
                 x1 = event.getX();
                 y1 = event.getY();
-                // y2 still holds the ACTION_UP position of the previous gesture (0 before the
-                // first one). So volume and brightness follow the vertical gap between where the
-                // last touch ended and where this one starts, not a drag within this touch.
-                // Example: last up at y2=900, this down at y1=600 gives 300, which is over 100,
-                // and y2 > y1 lowers the value.
+            case MotionEvent.ACTION_MOVE: {
+                // Volume and brightness follow the drag within this touch: y1 is where it started
+                // or last took a step, y2 where the finger is now (y1 itself on ACTION_DOWN).
+                // Example: down at y1=600, moved to y2=900 gives 300, which is over 100, and
+                // y2 > y1 lowers the value.
+                y2 = event.getY();
                 float deltaYsmall = y2 - y1;
                 if (isVolumeZone()) {
                     new HideRelatedVideoRaw().invoke();
-                    // Each qualifying touch moves volume by exactly 0.1, however large the gap is.
+                    // Each 100 px of drag moves volume by exactly 0.1.
                     if (Math.abs(deltaYsmall) > MIN_DISTANCE_Y) {
                         Log.d("vidplayy", "start playerManager.getVolume(): " + playerManager.getVolume());
                         if (y2 > y1) {
@@ -1263,6 +1274,7 @@ public class PlayerCastActivityV2 extends BaseActivity implements View.OnClickLi
                             }
                         }
                         Log.d("vidplayy", " end playerManager.getVolume(): " + playerManager.getVolume());
+                        y1 = y2;
                     }
                 }
 
@@ -1309,8 +1321,8 @@ public class PlayerCastActivityV2 extends BaseActivity implements View.OnClickLi
                                     public void run() {
 
                                         // The runnable reads the value after the step, so going
-                                        // from 0.6 to 0.5 shows about (0.5 - 0.1) * 100 = 40.
-                                        customBrightnessSeekBar.setProgress((int) ((layoutpars.screenBrightness - 0.1) * (float) 100));
+                                        // from 0.6 to 0.5 shows about 50.
+                                        customBrightnessSeekBar.setProgress((int) (layoutpars.screenBrightness * (float) 100));
                                     }
                                 });
                                 if (PlayerCastActivityV2.this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
@@ -1356,9 +1368,9 @@ public class PlayerCastActivityV2 extends BaseActivity implements View.OnClickLi
                                     @Override
                                     public void run() {
 
-                                        // Shows the post-step value plus 0.1, so going from 0.5 to
-                                        // 0.6 shows about 70.
-                                        customBrightnessSeekBar.setProgress((int) ((layoutpars.screenBrightness + 0.1) * (float) 100));
+                                        // Shows the post-step value, so going from 0.5 to 0.6
+                                        // shows about 60.
+                                        customBrightnessSeekBar.setProgress((int) (layoutpars.screenBrightness * (float) 100));
                                     }
                                 });
                                 if (PlayerCastActivityV2.this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
@@ -1381,7 +1393,7 @@ public class PlayerCastActivityV2 extends BaseActivity implements View.OnClickLi
                             getWindow().setAttributes(layoutpars);
 
                         }
-
+                        y1 = y2;
                     }
                 }
 
