@@ -52,6 +52,17 @@ public class PlaylistAndGuideParserTest {
     }
 
     @Test
+    public void m3uUnquotedGroupTitleAndACommaInTheName() throws Exception {
+        List<M3UItem> items = new M3UParser().parseFile(stream("#EXTM3U\n"
+                + "#EXTINF:-1 group-title=News,News One, Evening\nhttp://127.0.0.1/one.m3u8\n")).getPlaylistItems();
+        assertEquals(2, items.size());
+        assertEquals("=== News ===", items.get(0).getItemName());
+        assertEquals("News One, Evening", items.get(1).getItemName());
+        assertEquals("http://127.0.0.1/one.m3u8", items.get(1).getItemUrl());
+        assertEquals("=== News ===", items.get(1).getCategoryName());
+    }
+
+    @Test
     public void xmltvTimesAndChannelIdsMeetM3uItemIds() throws Exception {
         String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><tv>"
                 + "<channel id=\"Rai1.it\"><display-name>Rai 1</display-name></channel>"

@@ -10,6 +10,7 @@ import static online.dortetor.player.cast.ui.main.BrowseTest.start;
 import static online.dortetor.player.cast.ui.main.BrowseTest.stream;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -20,11 +21,13 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Filter;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -35,9 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import online.dortetor.player.cast.BoilerplateApplication;
 import online.dortetor.player.cast.R;
+import online.dortetor.player.cast.data.model.DortetorPlayer;
 import online.dortetor.player.cast.data.model.WebStream;
 import online.dortetor.player.cast.ui.playercast.DemoDownloadService;
 
@@ -82,6 +88,61 @@ public class ItemActionsTest {
         confirm();
         assertEquals(Arrays.asList("Live HD"), titles(PREFS.getWebStreams(RuntimeEnvironment.getApplication())));
         assertEquals(View.GONE, row(activity, "Old").getVisibility());
+    }
+
+    private static DortetorPlayer item(String type, String title, String url, String programme, long start, long end) {
+        return DortetorPlayer.create(MainActivityWithBottomNav.makeVideoItem(url, "", 0, "date", type, title, "/", 1, 0, 0,
+                programme, start, end, 0, ""));
+    }
+
+    private static DortetorPlayersAdapter adapter(MainActivityWithBottomNav activity, DortetorPlayer... items) {
+        DortetorPlayersAdapter adapter = new DortetorPlayersAdapter(activity);
+        adapter.setDortetorPlayers(new ArrayList<>(Arrays.asList(items)));
+        return adapter;
+    }
+
+    @Test
+    public void aRecycledRowShowsItsNewItemAndItsButtonsActOnlyForIt() throws Exception {
+        MainActivityWithBottomNav activity = start(stream("Live", "http://127.0.0.1/live.m3u8", "", null));
+        DortetorPlayersAdapter adapter = adapter(activity, item("0", "Saved", "http://127.0.0.1/saved.mp4", "", -1, -1),
+                item("1", "Catalogue", "http://127.0.0.1/catalogue.mp4", "", -1, -1));
+        DortetorPlayersAdapter.DortetorPlayerViewHolder holder = adapter.onCreateViewHolder(activity.mRecyclerView, 0);
+        adapter.onBindViewHolder(holder, 0);
+        holder.imageRemoveImageView.performClick();
+        confirm();
+        assertEquals(View.GONE, holder.itemView.getVisibility());
+
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.getVisibility());
+        holder.imageDownloadImageView.performClick();
+        assertNull(PREFS.getDownloadedItems(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void programmeProgressHoldsForLongProgrammesAndOnesWithNoLength() throws Exception {
+        MainActivityWithBottomNav activity = start(stream("Live", "http://127.0.0.1/live.m3u8", "", null));
+        long now = System.currentTimeMillis();
+        DortetorPlayersAdapter adapter = adapter(activity,
+                item("0", "Marathon", "http://127.0.0.1/1.m3u8", "Twelve hours", now - 9 * 3600000L, now + 3 * 3600000L),
+                item("0", "Flash", "http://127.0.0.1/2.m3u8", "No length", now, now));
+        DortetorPlayersAdapter.DortetorPlayerViewHolder holder = adapter.onCreateViewHolder(activity.mRecyclerView, 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(75, holder.contentProgressBar.getProgress());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(0, holder.contentProgressBar.getProgress());
+    }
+
+    @Test
+    public void filteringChangesTheShownRowsOnlyWhenTheResultIsPublished() throws Exception {
+        MainActivityWithBottomNav activity = start(stream("Live", "http://127.0.0.1/live.m3u8", "", null));
+        DortetorPlayersAdapter adapter = adapter(activity, item("0", "Alpha", "http://127.0.0.1/a.m3u8", "", -1, -1),
+                item("0", "Beta", "http://127.0.0.1/b.m3u8", "", -1, -1));
+        Filter filter = adapter.getFilter();
+        // performFiltering runs on a worker thread; only publishResults, on the main thread, changes the rows
+        ReflectionHelpers.callInstanceMethod(filter, "performFiltering", ClassParameter.from(CharSequence.class, "alp"));
+        assertEquals(2, adapter.getItemCount());
+        filter.filter("alp");
+        assertEquals(1, adapter.getItemCount());
     }
 
     @Test

@@ -174,6 +174,26 @@ public class MainActivityWithBottomNavTest {
     }
 
     @Test
+    public void guideBehindARedirectIsImportedAsAGuide() throws Exception {
+        String guide = TestSupport.url(server, "/guide.xml");
+        // 308 is a redirect that HttpURLConnection leaves to the app
+        server.createContext("/moved.xml", exchange -> {
+            exchange.getResponseHeaders().add("Location", guide);
+            exchange.sendResponseHeaders(308, -1);
+            exchange.close();
+        });
+        PreferencesHelper preferencesHelper = new PreferencesHelper(app);
+        preferencesHelper.putLatestXmlTvValue(TestSupport.url(server, "/moved.xml"));
+        preferencesHelper.putLatestXmlTvTimeImport(System.currentTimeMillis() - 13 * 3600000L);
+
+        start(new Intent(app, MainActivityWithBottomNav.class));
+
+        TestSupport.idleUntil(() -> preference.getPrograms(app) != null);
+        assertEquals("Evening news", preference.getPrograms(app).get(0).getTitle());
+        assertEquals(guide, preferencesHelper.getLatestXmlTvValue());
+    }
+
+    @Test
     public void linksFromOtherAppsTakeTheAddAndImportPaths() throws Exception {
         TestSupport.connectWifi(app);
         MainActivityWithBottomNav shared = start(new Intent(Intent.ACTION_SEND).setType("text/plain")

@@ -1,10 +1,13 @@
 package online.dortetor.player.cast.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,10 +90,19 @@ public class MainPresenterTest {
 
     @Test
     public void nothingSavedAndNoDeviceVideosShowsTheEmptyState() throws Exception {
-        MainPresenter presenter = new MainPresenter(dataManager);
+        final Thread[] readOn = new Thread[1];
+        MainPresenter presenter = new MainPresenter(dataManager) {
+            @Override
+            public List<DortetorPlayer> getAllMedia(Context context) {
+                readOn[0] = Thread.currentThread();
+                return super.getAllMedia(context);
+            }
+        };
         presenter.attachView(view);
         presenter.loadDortetorPlayers(app, PackageManager.PERMISSION_GRANTED);
         TestSupport.idleUntil(() -> empty);
+        // the device's videos are read off the main thread
+        assertNotSame(Looper.getMainLooper().getThread(), readOn[0]);
         presenter.detachView();
     }
 

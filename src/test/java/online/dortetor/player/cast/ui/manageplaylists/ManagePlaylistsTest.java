@@ -75,9 +75,13 @@ public class ManagePlaylistsTest {
 
         newsVisible.performClick();
         idleUntil(() -> visibleTitles(app).equals(Arrays.asList("western", "solo")));
+        RecyclerView.ViewHolder deleted = list.getChildViewHolder(row(list, FILMS));
         row(list, FILMS).findViewById(R.id.image_playlist_delete).performClick();
         idleUntil(() -> visibleTitles(app).equals(Arrays.asList("solo")));
         assertEquals(2, list.getAdapter().getItemCount());
+        // the deleted row's holder, reused for another playlist, shows it
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(deleted, 0);
+        assertEquals(View.VISIBLE, deleted.itemView.getVisibility());
         // the hidden playlist stays stored, to be shown again
         assertEquals(3, PREFS.getWebStreams(app).size());
 

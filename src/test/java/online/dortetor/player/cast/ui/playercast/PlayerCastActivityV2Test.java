@@ -21,8 +21,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.SessionManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -49,6 +53,7 @@ import online.dortetor.player.cast.TestSupport;
 import online.dortetor.player.cast.data.local.SharedPreference;
 import online.dortetor.player.cast.data.model.WebStream;
 import online.dortetor.player.cast.ui.main.MainActivityWithBottomNav;
+import online.dortetor.player.cast.ui.main.MainActivityWithBottomNavTest;
 
 /** J8 Play and J9 Cast, from a tap in the main grid through the player screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -183,10 +188,20 @@ public class PlayerCastActivityV2Test {
         click(activity, R.id.exo_expand_screen);
         assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FIT, frame.getResizeMode());
 
+        // A drag down the right-hand strip lowers the volume a step; a tap there leaves it.
+        View playerView = activity.findViewById(R.id.player_view);
+        float edge = app.getResources().getDisplayMetrics().widthPixels - 5;
+        playerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, edge, 100, 0));
+        playerView.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, edge, 250, 0));
+        playerView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, edge, 250, 0));
+        assertEquals(0.9f, ((SimpleExoPlayer) player).getVolume(), 0.001f);
+        playerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, edge, 100, 0));
+        playerView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, edge, 100, 0));
+        assertEquals(0.9f, ((SimpleExoPlayer) player).getVolume(), 0.001f);
+
         // Locked: the controls hide and a channel swipe on the player only shows the lock button.
         click(activity, R.id.lock_button);
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.controls_topbar).getVisibility());
-        View playerView = activity.findViewById(R.id.player_view);
         playerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 900, 300, 0));
         playerView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 300, 0));
         assertEquals("Two", title(activity));
@@ -202,6 +217,7 @@ public class PlayerCastActivityV2Test {
         assertEquals(0, player(activity).getCurrentPosition());
         assertTrue(player(activity).getPlayWhenReady());
         assertEquals(Player.STATE_IDLE, player.getPlaybackState());
+        assertNull(ReflectionHelpers.getField(player, "mediaSource"));
 
         RecyclerView related = activity.findViewById(R.id.recycler_view);
         TestSupport.idleUntil(() -> find(related, R.id.related_title, "Two") != null);
@@ -242,6 +258,30 @@ public class PlayerCastActivityV2Test {
         second.pause();
         assertNull(player(second.get()));
         assertEquals(5 * PlayerManager.FFWD_MS, storedOffset(url));
+    }
+
+    @Test
+    public void aPauseAndResumeContinueWherePlaybackStood() throws Exception {
+        seedThree();
+        ActivityController<PlayerCastActivityV2> controller = play(tap("Two"));
+        click(controller.get(), R.id.ffwd_button);
+        controller.pause().resume();
+        assertEquals(30000 + PlayerManager.FFWD_MS, player(controller.get()).getCurrentPosition());
+    }
+
+    @Test
+    @Config(shadows = MainActivityWithBottomNavTest.PlayServicesPresent.class)
+    public void aCastSessionEndingAfterPictureInPictureClosedLeavesTheStoppedPlayerAlone() throws Exception {
+        seedThree();
+        ActivityController<PlayerCastActivityV2> controller = play(tap("Two"));
+        controller.get().onUserLeaveHint();
+        assertTrue(controller.get().isInPictureInPictureMode());
+        controller.pause().stop();
+
+        SessionManager sessions = CastContext.getSharedInstance(app).getSessionManager();
+        sessions.startSession("tv");
+        sessions.endCurrentSession(true);
+        assertNull(player(controller.get()));
     }
 
     @Test
