@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the players list from the players API lands in the database; offline, SyncService waits. */
+/** The players list from the players API lands in the database; offline, SyncService waits. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueSyncTest {
 

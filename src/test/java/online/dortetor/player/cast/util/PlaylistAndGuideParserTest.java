@@ -15,7 +15,7 @@ import online.dortetor.player.cast.data.model.Program;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** M3UParser (J3) and XmlTvParser (J4), whose ids must meet. */
+/** M3UParser and XmlTvParser, whose ids must meet. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistAndGuideParserTest {
 

@@ -15,7 +15,7 @@ import online.dortetor.player.cast.data.model.VideoItem;
 
 import static org.junit.Assert.assertEquals;
 
-/** DatabaseHelper with Db: the table the catalogue sync (J12) writes and MainPresenter reads. */
+/** DatabaseHelper with Db: the table the catalogue sync writes and MainPresenter reads. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHelperTest {
 

@@ -14,7 +14,7 @@ import online.dortetor.player.cast.data.model.WebStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** The saved streams behind J2, J3, J7 and J10. */
+/** The saved streams behind adding links, importing playlists, item actions and managing playlists. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedPreferenceTest {
 

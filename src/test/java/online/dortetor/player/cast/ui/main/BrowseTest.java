@@ -34,7 +34,7 @@ import online.dortetor.player.cast.data.local.SharedPreference;
 import online.dortetor.player.cast.data.model.Program;
 import online.dortetor.player.cast.data.model.WebStream;
 
-/** J6 Browse, and the list filter's rules, through the main screen. */
+/** Browse, and the list filter's rules, through the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h860dp")
 public class BrowseTest {

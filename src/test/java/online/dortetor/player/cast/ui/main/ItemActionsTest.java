@@ -47,7 +47,7 @@ import online.dortetor.player.cast.data.model.DortetorPlayer;
 import online.dortetor.player.cast.data.model.WebStream;
 import online.dortetor.player.cast.ui.playercast.DemoDownloadService;
 
-/** J7 Item actions: the buttons of a row in the main grid. */
+/** Item actions: the buttons of a row in the main grid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h860dp")
 public class ItemActionsTest {

@@ -50,7 +50,7 @@ import online.dortetor.player.cast.data.local.SharedPreference;
 import online.dortetor.player.cast.data.model.WebStream;
 import online.dortetor.player.cast.ui.playercast.PlayerCastActivityV2;
 
-/** J1 to J5: start, add a link, import a playlist and a guide, links from other apps. */
+/** Start, add a link, import a playlist and a guide, links from other apps. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityWithBottomNavTest {
 

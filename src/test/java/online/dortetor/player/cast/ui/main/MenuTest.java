@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 import online.dortetor.player.cast.R;
 import online.dortetor.player.cast.TestSupport;
 
-/** J11 Menu: the options menu, the bottom navigation and the rating prompt. */
+/** Menu: the options menu, the bottom navigation and the rating prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

@@ -29,7 +29,7 @@ import online.dortetor.player.cast.data.model.WebStream;
 import online.dortetor.player.cast.ui.main.BrowseTest;
 import online.dortetor.player.cast.ui.main.MainActivityWithBottomNav;
 
-/** J10 Manage playlists, opened from the main screen's menu. */
+/** Manage playlists, opened from the main screen's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagePlaylistsTest {
 

@@ -55,7 +55,7 @@ import online.dortetor.player.cast.data.model.WebStream;
 import online.dortetor.player.cast.ui.main.MainActivityWithBottomNav;
 import online.dortetor.player.cast.ui.main.MainActivityWithBottomNavTest;
 
-/** J8 Play and J9 Cast, from a tap in the main grid through the player screen. */
+/** Play and cast, from a tap in the main grid through the player screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerCastActivityV2Test {
 
