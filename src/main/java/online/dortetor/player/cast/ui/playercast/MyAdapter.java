@@ -14,12 +14,12 @@ import online.dortetor.player.cast.data.model.RelatedItem;
 
 /**
  * The player's related-items row: image and title of each item; a tap hands the item's video URL
- * to MyInterface.foo.
+ * to MyInterface.onRelatedItemSelected.
  */
 public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 
     public interface MyInterface {
-        void foo(String url);
+        void onRelatedItemSelected(String url);
     }
 
     private final MyInterface mListener;
@@ -58,7 +58,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.foo(item.getVideoUrl());
+                mListener.onRelatedItemSelected(item.getVideoUrl());
             }
         });
     }

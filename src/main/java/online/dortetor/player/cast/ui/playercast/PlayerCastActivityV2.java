@@ -165,8 +165,8 @@ public class PlayerCastActivityV2 extends BaseActivity implements View.OnClickLi
      * stays 0 and the first list item plays. With duplicate URLs, the last match wins.
      */
     @Override
-    public void foo(String str) {
-        Log.d("vidplay", "urllite: " + str);
+    public void onRelatedItemSelected(String url) {
+        Log.d("vidplay", "urllite: " + url);
         mRecyclerView.setVisibility(View.GONE);
         // The URI, title, image and big-image lists are read as parallel arrays indexed by the
         // same pointer. The mime-type list may be absent or shorter.
@@ -185,7 +185,7 @@ public class PlayerCastActivityV2 extends BaseActivity implements View.OnClickLi
             releasePlayer();
 
             for (int i = 0; i < uriStrings.size(); i++) {
-                if (str.equalsIgnoreCase(uriStrings.get(i)) && i < uriStrings.size())
+                if (url.equalsIgnoreCase(uriStrings.get(i)) && i < uriStrings.size())
                     pointer = i;
             }
 
