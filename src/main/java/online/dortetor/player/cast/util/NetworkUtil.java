@@ -48,8 +48,7 @@ public class NetworkUtil {
         // A start is attempted only while isStarted is false; a started server sets it.
         if (!isStarted) {
             try {
-                int port = DEFAULT_PORT;
-                androidWebServer = new AndroidWebServer(port,context);
+                androidWebServer = new AndroidWebServer(DEFAULT_PORT,context);
                 // Any exception from constructing or starting the server is printed and reported
                 // as false.
                 androidWebServer.start();
@@ -89,11 +88,7 @@ public class NetworkUtil {
                 (ip >> 16 & 0xff),
                 (ip >> 24 & 0xff));
 
-        String ipadr = "http://" + ipString + ":";
-
-
-
-        return ipadr;
+        return "http://" + ipString + ":";
     }
 
 }

@@ -612,7 +612,6 @@ public class DortetorPlayersAdapter extends RecyclerView.Adapter<DortetorPlayers
             videoUrl = videoUrl.replace("file://", NetworkUtil.getIpAccess(holder.itemView.getContext()) + "4321/video?videofilepath=file://");
         }
 
-        String uri = videoUrl;
         // Defaults to video/mp4 when no known extension matches. .mp4 must end the URL; the others
         // may appear anywhere in it.
         String mediaType = "video/mp4";
@@ -621,10 +620,10 @@ public class DortetorPlayersAdapter extends RecyclerView.Adapter<DortetorPlayers
             mediaType = "video/mp4";
         } else if (videoUrl.contains(".mpd")) {
             mediaType = "application/dash+xml";
-        } else if (uri.contains(".m3u8")) {
+        } else if (videoUrl.contains(".m3u8")) {
             mediaType = "application/x-mpegURL";
         }
-        else if (uri.contains(".mkv")) {
+        else if (videoUrl.contains(".mkv")) {
             mediaType = "video/x-unknown";
         }
         String imageContent = dortetorPlayer.videoItem().imageurl();

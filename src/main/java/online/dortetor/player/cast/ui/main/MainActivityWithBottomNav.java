@@ -291,13 +291,13 @@ public class MainActivityWithBottomNav extends BaseActivity implements MainMvpVi
 
         mToolbarTitle.setText(R.string.app_short_disply_name);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
+        mSwipeRefreshLayout = findViewById(R.id.swiperefresh);
         mSwipeRefreshLayout.setOnRefreshListener(MainActivityWithBottomNav.this);
 
         if (getIntent().getBooleanExtra(EXTRA_TRIGGER_SYNC_FLAG, true)) {
             // Re-import the EPG at most every twelve hours
             if (System.currentTimeMillis() > mDataManager.getPreferencesHelper().getLatestXmlTvTimeImport() + 43200000L) {
-                new MainActivityWithBottomNav.UrlToXmlTVStream().execute(new String[]{mDataManager.getPreferencesHelper().getLatestXmlTvValue()});
+                new MainActivityWithBottomNav.UrlToXmlTVStream().execute(mDataManager.getPreferencesHelper().getLatestXmlTvValue());
             }
 
             startService(SyncService.getStartIntent(this));
@@ -321,8 +321,6 @@ public class MainActivityWithBottomNav extends BaseActivity implements MainMvpVi
             if (videoUrl.contains(".mp4") || videoUrl.contains(".m3u8") || videoUrl.contains(".mkv") || videoUrl.contains(".webm") || videoUrl.contains(".mpd") || videoUrl.contains(".ts")) {
                 if (!videoUrl.isEmpty()) {
                     SharedPreference sharedPreference = new SharedPreference();
-                    List<String> myList = new ArrayList<>();
-                    myList.add(videoUrl);
 
                     WebStream webStream = new WebStream();
                     webStream.setOffset(0);
@@ -338,13 +336,13 @@ public class MainActivityWithBottomNav extends BaseActivity implements MainMvpVi
                     if (NetworkUtil.isConnectedInWifi(getApplicationContext())) {
                         if (videoUrl.endsWith(".mp4")) {
                             videoType = "video/mp4";
-                        } else if (videoUrl.toString().contains(".mpd")) {
+                        } else if (videoUrl.contains(".mpd")) {
                             videoType = "application/dash+xml";
-                        } else if (videoUrl.toString().contains(".m3u8")) {
+                        } else if (videoUrl.contains(".m3u8")) {
                             videoType = "application/x-mpegURL";
-                        } else if (videoUrl.toString().contains(".mkv")) {
+                        } else if (videoUrl.contains(".mkv")) {
                             videoType = "video/x-unknown";
-                        } else if (videoUrl.toString().contains(".ts")) {
+                        } else if (videoUrl.contains(".ts")) {
                             // .ts keeps the default type
                         }
                         Intent newPlayer = new Intent(getApplicationContext(), PlayerCastActivityV2.class).setData(Uri.parse(videoUrl)).
@@ -360,22 +358,20 @@ public class MainActivityWithBottomNav extends BaseActivity implements MainMvpVi
             } else {
                 mDataManager.getPreferencesHelper().putLatestM3uStreamValue(videoUrl);
                 mSwipeRefreshLayout.setRefreshing(true);
-                new MainActivityWithBottomNav.UrlToInputStream().execute(new String[]{videoUrl});
+                new MainActivityWithBottomNav.UrlToInputStream().execute(videoUrl);
                 if (!isFinishing())
                     Toast.makeText(this, "Loading. Please wait...", Toast.LENGTH_LONG).show();
-                new MainActivityWithBottomNav.UrlToXmlTVStream().execute(new String[]{videoUrl});
+                new MainActivityWithBottomNav.UrlToXmlTVStream().execute(videoUrl);
             }
         }
         if (Intent.ACTION_SEND.equals(action) && type != null) {
             if ("text/plain".equals(type) && intent.getStringExtra(Intent.EXTRA_TEXT) != null) {
                 Log.d("player", "inside text/plain");
-                videoUrl = intent.getStringExtra(Intent.EXTRA_TEXT).toString();
+                videoUrl = intent.getStringExtra(Intent.EXTRA_TEXT);
                 Log.d("player", "inside EXTRA_TEXT videoUrl: " + videoUrl);
                 if (videoUrl.contains(".mp4") || videoUrl.contains(".m3u8") || videoUrl.contains(".mkv") || videoUrl.contains(".webm") || videoUrl.contains(".mpd") || videoUrl.contains(".ts")) {
                     if (!videoUrl.isEmpty()) {
                         SharedPreference sharedPreference = new SharedPreference();
-                        List<String> myList = new ArrayList<>();
-                        myList.add(videoUrl);
 
                         WebStream webStream = new WebStream();
                         webStream.setOffset(0);
@@ -390,13 +386,13 @@ public class MainActivityWithBottomNav extends BaseActivity implements MainMvpVi
                         if (NetworkUtil.isConnectedInWifi(getApplicationContext())) {
                             if (videoUrl.endsWith(".mp4")) {
                                 videoType = "video/mp4";
-                            } else if (videoUrl.toString().contains(".mpd")) {
+                            } else if (videoUrl.contains(".mpd")) {
                                 videoType = "application/dash+xml";
-                            } else if (videoUrl.toString().contains(".m3u8")) {
+                            } else if (videoUrl.contains(".m3u8")) {
                                 videoType = "application/x-mpegURL";
-                            } else if (videoUrl.toString().contains(".mkv")) {
+                            } else if (videoUrl.contains(".mkv")) {
                                 videoType = "video/x-unknown";
-                            } else if (videoUrl.toString().contains(".ts")) {
+                            } else if (videoUrl.contains(".ts")) {
                                 // .ts keeps the default type
                             }
 
@@ -414,19 +410,17 @@ public class MainActivityWithBottomNav extends BaseActivity implements MainMvpVi
                 } else {
                     mDataManager.getPreferencesHelper().putLatestM3uStreamValue(videoUrl);
                     mSwipeRefreshLayout.setRefreshing(true);
-                    new MainActivityWithBottomNav.UrlToInputStream().execute(new String[]{videoUrl});
+                    new MainActivityWithBottomNav.UrlToInputStream().execute(videoUrl);
                     if (!isFinishing())
                         Toast.makeText(this, "Loading. Please wait...", Toast.LENGTH_LONG).show();
-                    new MainActivityWithBottomNav.UrlToXmlTVStream().execute(new String[]{videoUrl});
+                    new MainActivityWithBottomNav.UrlToXmlTVStream().execute(videoUrl);
                 }
 
             } else if (type.startsWith("image/")) {
-                Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 if (imageUri != null) {
                     videoUrl = imageUri.toString();
                     SharedPreference sharedPreference = new SharedPreference();
-                    List<String> myList = new ArrayList<>();
-                    myList.add(videoUrl);
 
                     WebStream webStream = new WebStream();
                     webStream.setOffset(0);
@@ -442,7 +436,7 @@ public class MainActivityWithBottomNav extends BaseActivity implements MainMvpVi
                         videoType = "video/mp4";
                     } else if (videoUrl.contains(".mpd")) {
                         videoType = "application/dash+xml";
-                    } else if (videoUrl.toString().contains(".m3u8")) {
+                    } else if (videoUrl.contains(".m3u8")) {
                         videoType = "application/x-mpegURL";
                     } else if (videoUrl.contains(".mkv")) {
                         videoType = "video/x-unknown";
@@ -634,8 +628,6 @@ public class MainActivityWithBottomNav extends BaseActivity implements MainMvpVi
                             if (videoItemUrl.contains(".mp4") || videoItemUrl.contains(".m3u8") || videoItemUrl.contains(".mkv") || videoItemUrl.contains(".webm") || videoItemUrl.contains(".mpd") || videoItemUrl.contains(".ts")) {
                                 if (!videoItemUrl.isEmpty()) {
                                     SharedPreference sharedPreference = new SharedPreference();
-                                    List<String> myList = new ArrayList<>();
-                                    myList.add(videoItemUrl);
 
                                     WebStream webStream = new WebStream();
                                     webStream.setOffset(0);
@@ -673,14 +665,14 @@ public class MainActivityWithBottomNav extends BaseActivity implements MainMvpVi
                             } else {
                                 mDataManager.getPreferencesHelper().putLatestM3uStreamValue(videoItemUrl);
                                 mSwipeRefreshLayout.setRefreshing(true);
-                                new MainActivityWithBottomNav.UrlToInputStream().execute(new String[]{videoItemUrl});
-                                new MainActivityWithBottomNav.UrlToXmlTVStream().execute(new String[]{videoItemUrl});
+                                new MainActivityWithBottomNav.UrlToInputStream().execute(videoItemUrl);
+                                new MainActivityWithBottomNav.UrlToXmlTVStream().execute(videoItemUrl);
                             }
                         }
                     }
                 }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        new MainActivityWithBottomNav.UrlToInputStream().execute(new String[]{""});
+                        new MainActivityWithBottomNav.UrlToInputStream().execute("");
                     }
                 }).create();
 
@@ -1058,7 +1050,7 @@ public class MainActivityWithBottomNav extends BaseActivity implements MainMvpVi
      * Sets the Toolbar to act as the ActionBar for this Activity window.
      */
     private void setToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         isAndroidSTB(null);
@@ -1177,7 +1169,7 @@ public class MainActivityWithBottomNav extends BaseActivity implements MainMvpVi
                         if (respCode < 400 && respCode > 299) {
                             String redirectUrl = connection.getHeaderField("Location");
                             //try again
-                            new MainActivityWithBottomNav.UrlToInputStream().execute(new String[]{redirectUrl});
+                            new MainActivityWithBottomNav.UrlToInputStream().execute(redirectUrl);
 
                         }
                         inputStream = connection.getInputStream();
@@ -1323,7 +1315,7 @@ public class MainActivityWithBottomNav extends BaseActivity implements MainMvpVi
                     if (respCode < 400 && respCode > 299) {
                         String redirectUrl = connection.getHeaderField("Location");
                         //try again
-                        new MainActivityWithBottomNav.UrlToXmlTVStream().execute(new String[]{redirectUrl});
+                        new MainActivityWithBottomNav.UrlToXmlTVStream().execute(redirectUrl);
 
                     }
                     tvListing = XmlTvParser.parse(connection.getInputStream());

@@ -128,7 +128,6 @@ public class MainPresenter extends BasePresenter<MainMvpView> {
                                 // A program counts as running when start <= now < end. The current
                                 // time is read separately for each comparison.
                                 if (program.getStartTimeUtcMillis() <= System.currentTimeMillis() && program.getEndTimeUtcMillis() > System.currentTimeMillis()) {
-                                    program.getEndTimeUtcMillis();
                                     // Programs are kept in the stored order, and only the first
                                     // kept program of a channel is used below. If several qualify,
                                     // the earliest in the stored list wins.

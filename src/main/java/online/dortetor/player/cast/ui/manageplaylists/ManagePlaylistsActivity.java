@@ -51,7 +51,7 @@ public class ManagePlaylistsActivity extends BaseActivity implements ManagePlayl
         setContentView(R.layout.activity_manage_playlists);
         ButterKnife.bind(this);
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar myToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(myToolbar);
 
         if (getSupportActionBar() != null) {

@@ -36,8 +36,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.related_image);
-            titleView = (TextView) itemView.findViewById(R.id.related_title);
+            imageView = itemView.findViewById(R.id.related_image);
+            titleView = itemView.findViewById(R.id.related_title);
         }
     }
 

@@ -249,7 +249,7 @@ public class PlayerCastActivityV2 extends BaseActivity implements View.OnClickLi
         Log.d("vidplay", "inside onCreate: PlayerCastActivityV2 ");
         super.onCreate(savedInstanceState);
 
-        ViewStub stub = (ViewStub) findViewById(R.id.cast_minicontroller);
+        ViewStub stub = findViewById(R.id.cast_minicontroller);
         int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
         Log.d("vidplay", "resultCode: " + resultCode);
         if (resultCode == ConnectionResult.SUCCESS) {
@@ -276,11 +276,11 @@ public class PlayerCastActivityV2 extends BaseActivity implements View.OnClickLi
 
         Log.d("vidplay", "inside else " + titleItem);
 
-        localPlayerView = (PlayerView) findViewById(R.id.player_view);
+        localPlayerView = findViewById(R.id.player_view);
         localPlayerView.setControllerVisibilityListener(this);
         localPlayerView.requestFocus();
 
-        exo_expand_screen = (ImageButton) findViewById(R.id.exo_expand_screen);
+        exo_expand_screen = findViewById(R.id.exo_expand_screen);
 
 
         DisplayMetrics displayMetrics2 = getResources().getDisplayMetrics();
@@ -378,9 +378,9 @@ public class PlayerCastActivityV2 extends BaseActivity implements View.OnClickLi
             }
         });
 
-        exo_progress_seekbar = (DefaultTimeBar) findViewById(R.id.exo_progress);
+        exo_progress_seekbar = findViewById(R.id.exo_progress);
 
-        ffwrdButton = (ImageButton) findViewById(R.id.ffwd_button);
+        ffwrdButton = findViewById(R.id.ffwd_button);
 
         ffwrdButton.setOnClickListener(new View.OnClickListener() {
 
@@ -393,7 +393,7 @@ public class PlayerCastActivityV2 extends BaseActivity implements View.OnClickLi
 
         });
 
-        rewButton = (ImageButton) findViewById(R.id.rew_button);
+        rewButton = findViewById(R.id.rew_button);
 
         rewButton.setOnClickListener(new View.OnClickListener() {
 
@@ -406,9 +406,9 @@ public class PlayerCastActivityV2 extends BaseActivity implements View.OnClickLi
 
         });
 
-        castControlView = (PlayerControlView) findViewById(R.id.cast_control_view);
+        castControlView = findViewById(R.id.cast_control_view);
 
-        rootView = (FrameLayout) findViewById(R.id.root);
+        rootView = findViewById(R.id.root);
 
         rootView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -434,7 +434,7 @@ public class PlayerCastActivityV2 extends BaseActivity implements View.OnClickLi
             }
         });
 
-        media_route_button = (MediaRouteButton) findViewById(R.id.media_route_button);
+        media_route_button = findViewById(R.id.media_route_button);
         Context mContextThemeWrapper = new ContextThemeWrapper(getApplicationContext(), R.style.Theme_MediaRouter);
         // Creating a themed context to read the media route button's drawable
         TypedArray styledAttributes = mContextThemeWrapper.obtainStyledAttributes(null,
@@ -471,13 +471,13 @@ public class PlayerCastActivityV2 extends BaseActivity implements View.OnClickLi
 
         playerManager.selectQueueItem(0, offset);
 
-        controlsTopbarView = (RelativeLayout) findViewById(R.id.controls_topbar);
+        controlsTopbarView = findViewById(R.id.controls_topbar);
 
-        itemTitleTextView = (TextView) findViewById(R.id.item_title_view);
+        itemTitleTextView = findViewById(R.id.item_title_view);
         itemTitleTextView.setText(titleItem);
         itemTitleTextView.setGravity(Gravity.CENTER);
 
-        customBrightnessSeekBar = (SeekBar) findViewById(R.id.customBrightnessSeekBar);
+        customBrightnessSeekBar = findViewById(R.id.customBrightnessSeekBar);
 
         // Consuming every touch makes the bar display-only; its value is driven by swipeLogic.
         customBrightnessSeekBar.setOnTouchListener(new View.OnTouchListener() {
@@ -496,7 +496,7 @@ public class PlayerCastActivityV2 extends BaseActivity implements View.OnClickLi
 
         });
 
-        customVolumeSeekBar = (SeekBar) findViewById(R.id.customVolumeSeekBar);
+        customVolumeSeekBar = findViewById(R.id.customVolumeSeekBar);
 
         // Display-only, like the brightness bar.
         customVolumeSeekBar.setOnTouchListener(new View.OnTouchListener() {
@@ -515,16 +515,16 @@ public class PlayerCastActivityV2 extends BaseActivity implements View.OnClickLi
 
         });
 
-        lockButton = (ImageView) findViewById(R.id.lock_button);
+        lockButton = findViewById(R.id.lock_button);
         lockButton.setOnClickListener(this);
 
-        playButton = (ImageView) findViewById(R.id.play_button);
+        playButton = findViewById(R.id.play_button);
         playButton.setOnClickListener(this);
 
-        backImageView = (ImageView) findViewById(R.id.back_image_view);
+        backImageView = findViewById(R.id.back_image_view);
         backImageView.setOnClickListener(this);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         // improve performance if you know that changes
         // in content do not change the layout size of the RecyclerView
         mRecyclerView.setHasFixedSize(true);
