@@ -609,7 +609,7 @@ public class DortetorPlayersAdapter extends RecyclerView.Adapter<DortetorPlayers
     {
         String videoUrl = dortetorPlayer.videoItem().videourl();
         if (NetworkUtil.isConnectedInWifi(holder.itemView.getContext()) && isAndroidSTB(null) == false) {
-            videoUrl = videoUrl.replace("file://", NetworkUtil.getIpAccess(holder.itemView.getContext()) + "4321/video?videofilepath=file://");
+            videoUrl = videoUrl.replace("file://", NetworkUtil.getIpAccess(holder.itemView.getContext()) + NetworkUtil.DEFAULT_PORT + "/video?videofilepath=file://");
         }
 
         // Defaults to video/mp4 when no known extension matches. .mp4 must end the URL; the others

@@ -65,6 +65,7 @@ import online.dortetor.player.cast.data.model.RelatedItem;
 import online.dortetor.player.cast.data.model.WebStream;
 import online.dortetor.player.cast.ui.base.BaseActivity;
 import online.dortetor.player.cast.util.AndroidComponentUtil;
+import online.dortetor.player.cast.util.NetworkUtil;
 import online.dortetor.player.cast.util.ViewUtil;
 
 /**
@@ -813,7 +814,7 @@ public class PlayerCastActivityV2 extends BaseActivity implements View.OnClickLi
             Log.d("vidplay", "updatewebStream linkItem: " + linkItem);
             Log.d("vidplay", " updatewebStream titleItem: " + titleItem);
 
-            if (linkItem != null && !linkItem.contains(":4321/video?videofilepath") && linkItem.startsWith("http")
+            if (linkItem != null && !linkItem.contains(":" + NetworkUtil.DEFAULT_PORT + "/video?videofilepath") && linkItem.startsWith("http")
                     && !linkItem.contains(".ts") && !linkItem.contains(".m3u8")) {
 
                 if (playerManager != null) {
